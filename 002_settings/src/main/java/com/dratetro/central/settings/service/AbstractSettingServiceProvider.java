@@ -6,10 +6,12 @@ import com.dratetro.central.settings.system.SettingsManager;
 import com.dratetro.central.user.api.User;
 
 /**
- * Settings lookups delegate to the manager that subclasses supply; per-user settings are not
- * served here.
+ * Settings lookups delegate to the manager that subclasses supply; each user's settings are a
+ * namespace named by the user's id below the users namespace.
  */
 public abstract class AbstractSettingServiceProvider implements SettingsService {
+
+    private static final String USERS_NAMESPACE = "users";
 
     @Override
     public Settings getSystemSettings() {
@@ -18,7 +20,7 @@ public abstract class AbstractSettingServiceProvider implements SettingsService 
 
     @Override
     public Settings getUserSettings(User user) {
-        throw new RuntimeException("Not implemented yet");
+        return getSystemSettings().namespace(USERS_NAMESPACE).namespace(user.id());
     }
 
     public abstract SettingsManager getSettingsManager();

@@ -21,7 +21,8 @@ import org.junit.Test;
 
 public class SettingServiceProviderImplTest {
 
-    private final Settings root = new SettingServiceProviderImpl().getSystemSettings();
+    private final SettingServiceProviderImpl provider = new SettingServiceProviderImpl();
+    private final Settings root = provider.getSystemSettings();
 
     @XmlRootElement
     public static class Point {
@@ -133,6 +134,21 @@ public class SettingServiceProviderImplTest {
         assertEquals(List.of("a.b"), names(child));
         assertEquals(List.of("a.b.c"), names(child.namespace("b")));
         assertEquals(Integer.valueOf(1), root.namespace("a.b.c").retrieve("deep", Integer.class));
+    }
+
+    @Test
+    public void keepsSettingsPerUser() {
+        Settings alice = provider.getUserSettings(() -> "alice");
+        Settings bob = provider.getUserSettings(() -> "bob");
+        alice.save("theme", "dark");
+        bob.save("theme", "light");
+        bob.save("bobOnly", 1);
+
+        assertEquals("dark", provider.getUserSettings(() -> "alice").retrieveString("theme"));
+        assertEquals("light", bob.retrieveString("theme"));
+        assertEquals(Set.of("theme"), alice.keySet());
+        assertEquals(Set.of(), root.keySet());
+        assertThrows(BackingStoreException.class, () -> provider.getUserSettings(() -> " "));
     }
 
     @Test
