@@ -142,7 +142,7 @@ public abstract class AbstractSettingsManager implements SettingsManager {
     }
 
     @Override
-    public Set<String> keySey(SystemSettingsImpl caller) {
+    public Set<String> keySet(SystemSettingsImpl caller) {
         return getSettingsStorage().getKeySet(caller);
     }
 

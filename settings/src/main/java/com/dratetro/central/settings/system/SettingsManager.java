@@ -54,7 +54,7 @@ public interface SettingsManager {
     /**
      * Returns all the keys in the certain namespace
      */
-    Set<String> keySey(SystemSettingsImpl caller);
+    Set<String> keySet(SystemSettingsImpl caller);
 
     /**
      * Values are returned as strings regardless of the type they were saved with.

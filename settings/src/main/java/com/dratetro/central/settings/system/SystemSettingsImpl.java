@@ -220,7 +220,7 @@ public class SystemSettingsImpl implements Settings {
 
     @Override
     public Set<String> keySet() {
-        return getSettingsManagerNullSafe().keySey(this);
+        return getSettingsManagerNullSafe().keySet(this);
     }
 
     /**
