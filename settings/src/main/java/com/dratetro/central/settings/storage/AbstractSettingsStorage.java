@@ -3,7 +3,6 @@ package com.dratetro.central.settings.storage;
 import com.dratetro.central.settings.system.SystemSettingsImpl;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
@@ -16,13 +15,12 @@ public abstract class AbstractSettingsStorage implements SettingsStorage{
      */
     protected List<String> getParentNamespacesNames(SystemSettingsImpl settings) {
         List<String> parentNamespaces = new ArrayList<>();
-        List<String> domains = Arrays.asList(StringUtils.split(settings.getNamespaceName(), "."));
         String accumulatedDomain = "";
-        for (String domain: domains) {
+        for (String domain: StringUtils.split(settings.getNamespaceName(), SystemSettingsImpl.NAMESPACE_SEPARATOR)) {
             if (StringUtils.isEmpty(accumulatedDomain)) {
                 accumulatedDomain = domain;
             } else {
-                accumulatedDomain += "." + domain;
+                accumulatedDomain += SystemSettingsImpl.NAMESPACE_SEPARATOR + domain;
             }
             parentNamespaces.add(accumulatedDomain);
         }

@@ -21,7 +21,7 @@ public interface SettingsManager {
      * @param type class type
      * @return value
      */
-    <T> T retrieve(SystemSettingsImpl caller, Class<T> type, String key) throws BackingStoreException;;
+    <T> T retrieve(SystemSettingsImpl caller, Class<T> type, String key) throws BackingStoreException;
 
     <T> List<T> retrieveList(SystemSettingsImpl caller, Class<T> elementType, String key);
 
